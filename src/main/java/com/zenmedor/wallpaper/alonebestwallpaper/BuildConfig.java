@@ -1,0 +1,12 @@
+package com.zenmedor.wallpaper.alonebestwallpaper;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.zenmedor.wallpaper.alonebestwallpaper";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 19;
+  public static final String VERSION_NAME = "1.019";
+}

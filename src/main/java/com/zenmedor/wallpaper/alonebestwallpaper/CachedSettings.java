@@ -1,0 +1,9 @@
+package com.zenmedor.wallpaper.alonebestwallpaper;
+
+/**
+ * Pairs a settings object with the timestamp recorded for it.
+ */
+public class CachedSettings {
+    public surely settings;
+    public long timestamp;
+}
