@@ -4,6 +4,6 @@ package com.zenmedor.wallpaper.alonebestwallpaper;
  * Pairs a settings object with the timestamp recorded for it.
  */
 public class CachedSettings {
-    public surely settings;
-    public long timestamp;
+    public AdConfig dollars;
+    public long ortho;
 }

@@ -91,7 +91,7 @@ public class LauncherActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 // "self" is parsed again on every resume, so it reflects whatever was last stored
                 // under that key.
-                surely cfh = gson.fromJson(spm.getString("self", ""), surely.class);
+                AdConfig cfh = gson.fromJson(spm.getString("self", ""), AdConfig.class);
                 trainer.anything(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
 
             }
@@ -299,7 +299,7 @@ public class LauncherActivity extends AppCompatActivity {
         }
 
         Gson gson = new Gson();
-        surely cfh = gson.fromJson(prefs.getString("self", ""), surely.class);
+        AdConfig cfh = gson.fromJson(prefs.getString("self", ""), AdConfig.class);
         trainer.anything(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
 
         Button btnCloseDialog = findViewById(R.id.elegant);
@@ -323,7 +323,7 @@ public class LauncherActivity extends AppCompatActivity {
 
                     SharedPreferences spm = getSharedPreferences("skillstissues", 0);
                     Gson gson = new Gson();
-                    surely cfh = gson.fromJson(spm.getString("self", ""), surely.class);
+                    AdConfig cfh = gson.fromJson(spm.getString("self", ""), AdConfig.class);
                     // A false result from sector closes the screen. A true result leaves it open.
                     if (!trainer.sector(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23)) {
                         activity.finish();

@@ -230,7 +230,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putLong("pursued", prefs.getLong("pursued", 0) + 1);
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
-          Intent intent = new Intent(WallpaperActivity.this, chirantan.class);
+          Intent intent = new Intent(WallpaperActivity.this, LauncherActivity.class);
           startActivity(intent);
         }
         break;
@@ -292,7 +292,7 @@ public class WallpaperActivity extends AppCompatActivity
               // "skillstissues" file.
               String pereznowValue = prefs.getString("dale", emptyString);
               malibu.edit().putString("akshar", pereznowValue + gridLevel).apply();
-              Intent intent = new Intent(hostActivity, chirantan.class);
+              Intent intent = new Intent(hostActivity, LauncherActivity.class);
               // Runs whether or not saveImage succeeded, because saveImage only prints its errors.
               hostActivity.startActivity(intent);
             }
@@ -450,7 +450,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putLong("pursued", prefs.getLong("pursued", 0) + 1);
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
-          Intent intent3 = new Intent(WallpaperActivity.this, chirantan.class);
+          Intent intent3 = new Intent(WallpaperActivity.this, LauncherActivity.class);
           startActivity(intent3);
           break;
 
@@ -465,7 +465,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putLong("jatin", karnalValue + 1);
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
-          Intent intent2 = new Intent(WallpaperActivity.this, chirantan.class);
+          Intent intent2 = new Intent(WallpaperActivity.this, LauncherActivity.class);
           startActivity(intent2);
           break;
 
@@ -480,7 +480,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putString("akshar", kevinValue);
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
-          Intent intent = new Intent(WallpaperActivity.this, chirantan.class);
+          Intent intent = new Intent(WallpaperActivity.this, LauncherActivity.class);
           startActivity(intent);
           break;
       }

@@ -56,8 +56,8 @@ import java.util.Random;
 public class trainer {
     private static long defaultVersion;
     public static com.google.android.gms.ads.interstitial.InterstitialAd shooter;
-    private static inside pickedConfig;
-    private static inside currentConfig;
+    private static ParsedConfig pickedConfig;
+    private static ParsedConfig currentConfig;
     private static boolean autoShow;
     private static Long storedVersion;
     private static boolean adShowing;
@@ -98,7 +98,7 @@ public class trainer {
     private static String keyThree;
     private static boolean showToasts;
     private static boolean loadingFlag;
-    private static inside chosenConfig;
+    private static ParsedConfig chosenConfig;
     private static String adTag;
     private static String configType;
     private static String chosenKey;
@@ -287,14 +287,14 @@ public class trainer {
         // A null value becomes empty, which makes that slot unselectable.
         if (av1 == null) av1 = "";
 
-        inside av = new inside(av1);
+        ParsedConfig av = new ParsedConfig(av1);
         if (bv1 == null) bv1 = "";
 
-        inside bv = new inside(bv1);
+        ParsedConfig bv = new ParsedConfig(bv1);
 
         if (cv1 == null) cv1 = "";
 
-        inside cv = new inside(cv1);
+        ParsedConfig cv = new ParsedConfig(cv1);
 
 
         v = x.getLong("pest", 0);
@@ -309,20 +309,20 @@ public class trainer {
             chosenKey = " ";
 
 
-            if (!av.gigabit.equals("") && t < av.magadh && r < av.farhat) {
+            if (!av.suffix.equals("") && t < av.second && r < av.third) {
                 chosenConfig = av;
                 chosenKey = ap;
             } else {
                 t = gucci(p, bp);
                 r = getClickCount(p, bp);
 
-                if (!bv.gigabit.equals("") && t < bv.magadh && r < bv.farhat) {
+                if (!bv.suffix.equals("") && t < bv.second && r < bv.third) {
                     chosenConfig = bv;
                     chosenKey = bp;
                 } else {
                     t = gucci(p, cp);
                     r = getClickCount(p, cp);
-                    if (!cv.gigabit.equals("") && t < cv.magadh && r < cv.farhat) {
+                    if (!cv.suffix.equals("") && t < cv.second && r < cv.third) {
                         chosenConfig = cv;
                         chosenKey = cp;
                     }
@@ -334,20 +334,20 @@ public class trainer {
                 // If the ready ad was not loaded for this exact type and value, a load with
                 // autoShow is started and true is returned at once. The ad then shows from the
                 // load callback, still subject to shouldSkip.
-                if (!isAdReady(p, chosenConfig.palette, chosenConfig.gigabit)) {
+                if (!isAdReady(p, chosenConfig.colorName, chosenConfig.suffix)) {
 
                     loadAd(chosenConfig, p, chosenKey, true);
 
                     return true;
                 } else {
                     // shouldSkip counts this request even when it returns true.
-                    if (!shouldSkip(p, chosenKey, chosenConfig.basename, chosenConfig.noticeable, chosenConfig.necessary)) {
+                    if (!shouldSkip(p, chosenKey, chosenConfig.fourth, chosenConfig.minimum, chosenConfig.fifth)) {
 
                         try {
                             lastActivity = p;
 
                             toastContext = p.getApplicationContext();
-                            showAd(p, chosenConfig.palette, chosenKey);
+                            showAd(p, chosenConfig.colorName, chosenKey);
 
                             return true;
                         } catch (Exception e) {
@@ -530,8 +530,8 @@ public class trainer {
      */
     private static void saveDefaultConfig(Activity p) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
-        surely z;
-        z = new surely();
+        AdConfig z;
+        z = new AdConfig();
         z.attendees = Long.parseLong(x.getString("compressed", empty));
         z.kiev26 = x.getString("mini26", "");
         z.kiev24 = x.getString("mini24", "");
@@ -643,7 +643,7 @@ public class trainer {
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                coast d = snapshot.getValue(coast.class);
+                CachedSettings d = snapshot.getValue(CachedSettings.class);
 
                 if (d != null) {
                     SharedPreferences x = firebaseActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
@@ -808,8 +808,8 @@ public class trainer {
      */
     private static void uploadDefaultConfig(Activity p) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
-        surely z;
-        z = new surely();
+        AdConfig z;
+        z = new AdConfig();
         z.midtown = Long.parseLong(x.getString("puff", empty));
         z.yours = x.getString("floyd", empty);
         z.kiev25 = x.getString("mini25", "");
@@ -837,7 +837,7 @@ public class trainer {
         z.attendees = Long.parseLong(x.getString("compressed", empty));
         z.kiev21 = x.getString("mini21", "");
         z.kiev14 = x.getString("mini14", "");
-        coast d = new coast();
+        CachedSettings d = new CachedSettings();
         d.ortho = defaultVersion;
         d.dollars = z;
         String u = x.getString("gardner", empty);
@@ -862,15 +862,15 @@ public class trainer {
      * set, calls return at once, and every network callback clears the flag on success or failure.
      * The slot and key are kept in statics for the callbacks and for isAdReady.
      */
-    private static void loadAd(inside iv, Activity p, String k, boolean a_show) {
+    private static void loadAd(ParsedConfig iv, Activity p, String k, boolean a_show) {
         if (loading) return;
         loading = true;
         preferences = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
-        configId = iv.albert;
+        configId = iv.first;
         currentActivity = p;
-        configType = iv.palette;
+        configType = iv.colorName;
         autoShow = a_show;
-        configValue = iv.gigabit;
+        configValue = iv.suffix;
         currentConfig = iv;
         adKey = k;
         appContext = p.getApplicationContext();
@@ -952,9 +952,9 @@ public class trainer {
                         if (autoShow) {
                             SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
 
-                            if (!shouldSkip(currentActivity, adKey, currentConfig.basename, currentConfig.noticeable, currentConfig.necessary)) {
+                            if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
 
-                                showAd(currentActivity, currentConfig.palette, adKey);
+                                showAd(currentActivity, currentConfig.colorName, adKey);
                             }
                         }
                     }
@@ -1035,8 +1035,8 @@ public class trainer {
                         loading = false;
                         if (autoShow) {
                             SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
-                            if (!shouldSkip(currentActivity, adKey, currentConfig.basename, currentConfig.noticeable, currentConfig.necessary)) {
-                                showAd(currentActivity, currentConfig.palette, adKey);
+                            if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
+                                showAd(currentActivity, currentConfig.colorName, adKey);
                             }
                         }
                     }
@@ -1149,7 +1149,7 @@ public class trainer {
                             loading = false;
                             if (autoShow) {
                                 SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
-                                if (!shouldSkip(currentActivity, adKey, currentConfig.basename, currentConfig.noticeable, currentConfig.necessary)) {
+                                if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
                                     SharedPreferences.Editor x_ = x.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
 
@@ -1166,7 +1166,7 @@ public class trainer {
                                     x_.putLong(sleeveKey, x.getLong(sleeveKey, 0) + 1);
 
                                     x_.apply();
-                                    showAd(currentActivity, currentConfig.palette, adKey);
+                                    showAd(currentActivity, currentConfig.colorName, adKey);
                                 }
                             }
                         }
@@ -1240,7 +1240,7 @@ public class trainer {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
         Gson g = new Gson();
         String u = x.getString("self", empty);
-        surely d = g.fromJson(u, surely.class);
+        AdConfig d = g.fromJson(u, AdConfig.class);
         int r = new Random().nextInt(100) + 1;
 
         if (r > d.midtown) {
@@ -1285,11 +1285,11 @@ public class trainer {
         keyOne = aid;
 
         if (valueOne == null) valueOne = "";
-        inside iva = new inside(valueOne);
+        ParsedConfig iva = new ParsedConfig(valueOne);
         if (valueTwo == null) valueTwo = "";
-        inside ivb = new inside(valueTwo);
+        ParsedConfig ivb = new ParsedConfig(valueTwo);
         if (valueThree == null) valueThree = "";
-        inside ivc = new inside(valueThree);
+        ParsedConfig ivc = new ParsedConfig(valueThree);
 
 
         v = x.getLong("pest", 0);
@@ -1305,20 +1305,20 @@ public class trainer {
             pickedKey = " ";
 
 
-            if (!iva.gigabit.equals("") && t < iva.magadh && r < iva.farhat) {
+            if (!iva.suffix.equals("") && t < iva.second && r < iva.third) {
                 pickedConfig = iva;
                 pickedKey = aid;
             } else {
                 t = gucci(p, bid);
                 r = getClickCount(p, bid);
 
-                if (!ivb.gigabit.equals("") && t < ivb.magadh && r < ivb.farhat) {
+                if (!ivb.suffix.equals("") && t < ivb.second && r < ivb.third) {
                     pickedConfig = ivb;
                     pickedKey = bid;
                 } else {
                     t = gucci(p, cid);
                     r = getClickCount(p, cid);
-                    if (!ivc.gigabit.equals("") && t < ivc.magadh && r < ivc.farhat) {
+                    if (!ivc.suffix.equals("") && t < ivc.second && r < ivc.third) {
                         pickedConfig = ivc;
                         pickedKey = cid;
                     }

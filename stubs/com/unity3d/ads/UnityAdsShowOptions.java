@@ -1,0 +1,5 @@
+// Stand-in for Unity Ads (not served here): only the members this app calls; it reaches no network.
+package com.unity3d.ads;
+
+public class UnityAdsShowOptions {
+}
