@@ -1,0 +1,95 @@
+package com.zenmedor.wallpaper.alonebestwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.widget.Gallery;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: trainer's interstitial slots on the three ad stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private static final String TODAY = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+    private WallpaperActivity activity;
+    private SharedPreferences prefs;
+
+    @Before
+    public void startMainScreen() {
+        activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        prefs = activity.getSharedPreferences("skillstissues", 0);
+    }
+
+    @Test
+    public void galleryBindsShowPreloadedAdOfFirstSlot() {
+        assertNotNull(trainer.shooter);
+        String slotKey = prefs.getString("enemies", null);
+        Gallery gallery = activity.findViewById(R.id.enrollment);
+        for (int bind = 0; bind < 33; bind++) {
+            gallery.getAdapter().getView(bind % 3, null, gallery);
+        }
+        assertEquals(1, trainer.gucci(activity, slotKey));
+        assertEquals(1, trainer.gucci(activity, prefs.getString("delights", null)));
+    }
+
+    @Test
+    public void slotsAtTheirDailyShowOrClickLimitArePassedOver() {
+        prefs.edit().putLong("sleeves" + TODAY + "ka", 1).putLong("divyendu" + TODAY + "kb", 1).apply();
+
+        assertTrue(trainer.sector(activity, "ka", "1,1,3,0,1,91,admob,ca-app-pub-1/1",
+                "kb", "2,10,1,0,1,91,audiencenetwork,1_2", "kc", "3,10,3,0,1,91,admob,ca-app-pub-1/3"));
+        assertEquals(1, trainer.gucci(activity, "kc"));
+        assertEquals(1, trainer.gucci(activity, "ka"));
+    }
+
+    @Test
+    public void shouldSkipPassesFirstCallsThenOneInEveryDivisorUnderThreshold() {
+        String slot = "1,10,3,2,3,91,admob,ca-app-pub-1/1";
+        long[] shownAfterCall = new long[6];
+        for (int call = 0; call < 6; call++) {
+            trainer.sector(activity, "ka", slot, "kb", "", "kc", "");
+            shownAfterCall[call] = trainer.gucci(activity, "ka");
+        }
+        assertEquals("[0, 0, 1, 1, 1, 2]", java.util.Arrays.toString(shownAfterCall));
+
+        prefs.edit().putLong("drugka", 91).apply();
+        for (int call = 0; call < 3; call++) {
+            trainer.sector(activity, "ka", slot, "kb", "", "kc", "");
+        }
+        assertEquals(2, trainer.gucci(activity, "ka"));
+        assertEquals(9, prefs.getLong("flyerka", 0));
+    }
+
+    @Test
+    public void failedLoadMarksSlotForTodayAndLoadsNext() {
+        String a = "1,10,3,0,1,91,admob,not-an-ad-unit", b = "2,10,3,0,1,91,audiencenetwork,1_2";
+        assertTrue(trainer.anything(activity, "ka", a, "kb", b, "kc", "", false));
+        assertEquals(9999, trainer.gucci(activity, "ka"));
+
+        assertTrue(trainer.sector(activity, "ka", a, "kb", b, "kc", ""));
+        assertEquals(1, trainer.gucci(activity, "kb"));
+        assertEquals(1, prefs.getLong("flyerkb", 0));
+    }
+
+    @Test
+    public void adsOffFromConfigStopsEveryAd() {
+        AdConfig config = new Gson().fromJson(prefs.getString("self", ""), AdConfig.class);
+        config.midtown = 0;
+        prefs.edit().putString("self", new Gson().toJson(config)).apply();
+        activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+
+        assertFalse(trainer.kilometers);
+        assertFalse(trainer.sector(activity, "ka", config.kiev11, "kb", config.kiev12, "kc", config.kiev13));
+        assertFalse(trainer.anything(activity, "ka", config.kiev11, "kb", config.kiev12, "kc", config.kiev13, true));
+        assertEquals(0, trainer.gucci(activity, "ka"));
+    }
+}
