@@ -45,8 +45,11 @@ public class AdsTest {
     public void slotsAtTheirDailyShowOrClickLimitArePassedOver() {
         prefs.edit().putLong("sleeves" + TODAY + "ka", 1).putLong("divyendu" + TODAY + "kb", 1).apply();
 
-        assertTrue(trainer.sector(activity, "ka", "1,1,3,0,1,91,admob,ca-app-pub-1/1",
-                "kb", "2,10,1,0,1,91,audiencenetwork,1_2", "kc", "3,10,3,0,1,91,admob,ca-app-pub-1/3"));
+        String a = "1,1,3,0,1,91,admob,ca-app-pub-1/1", b = "2,10,1,0,1,91,audiencenetwork,1_2";
+        String c = "3,10,3,0,1,91,unity,1#placement";
+
+        assertTrue(trainer.anything(activity, "ka", a, "kb", b, "kc", c, false));
+        assertTrue(trainer.sector(activity, "ka", a, "kb", b, "kc", c));
         assertEquals(1, trainer.gucci(activity, "kc"));
         assertEquals(1, trainer.gucci(activity, "ka"));
     }
