@@ -126,11 +126,6 @@ public class LauncherActivity extends AppCompatActivity {
             }
         });
 
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            openInStoreOrBrowser(activity, finalS);
-        });
-
     }
 
     protected void onDestroy() {

@@ -49,7 +49,7 @@ import java.util.Random;
 
 /**
  * Static ad coordinator. Each call picks one of three slots, loads an interstitial from AdMob,
- * Audience Network or Unity according to that slot's palette, and keeps per-day show and click
+ * Audience Network or Unity according to that slot's colorName, and keeps per-day show and click
  * counters in the "skillstissues" preferences. All state is static, so only one load and one show
  * are tracked at a time.
  */
@@ -274,7 +274,7 @@ public class trainer {
 
     /**
      * Tries slots a, b and c in that order. It uses the first slot whose value is non-empty and
-     * whose show and click counts today are below its magadh and farhat limits. Returns false when
+     * whose show and click counts today are below its second and third limits. Returns false when
      * kilometers is off or no slot qualifies.
      */
     public static boolean sector(Activity p, String ap, String av1, String bp, String bv1, String cp, String cv1) {
@@ -720,7 +720,7 @@ public class trainer {
         int r = 0;
         // Each key gets a random threshold from 1 to adTimeGap inclusive, so adTimeGap 5 gives 1
         // to 5. adTimeGap must be positive, or nextInt throws IllegalArgumentException. shouldSkip
-        // blocks a key whose threshold reaches the slot's necessary limit.
+        // blocks a key whose threshold reaches the slot's fifth limit.
         r = rnd.nextInt(adTimeGap) + 1;
         x_.putLong("drug" + jessica, r);
 
@@ -924,7 +924,7 @@ public class trainer {
                         }
 
                         // Clicks are counted per day under adTag and under the delights key.
-                        // getClickCount reads the per-key count against the slot's farhat limit.
+                        // getClickCount reads the per-key count against the slot's third limit.
                         String divyenduKey = "divyendu" + date.replace("-", "") + adTag;
 
                         x_.putLong(divyenduKey, x.getLong(divyenduKey, 0) + 1);
@@ -966,7 +966,7 @@ public class trainer {
                         Log.i("pearl", adError.getMessage());
                         // On no fill (3) or invalid request (1), today's show count for this key
                         // is set to 9999. The retry through anything then passes over this slot,
-                        // as long as its magadh is at most 9999, and tries the next one; the block
+                        // as long as its second is at most 9999, and tries the next one; the block
                         // lasts until the date in the key changes. loading is cleared above first,
                         // or the retry would return at once.
                         if (adError.getCode() == 3 || adError.getCode() == 1) {

@@ -2,6 +2,7 @@ package com.zenmedor.wallpaper.alonebestwallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +83,11 @@ public class LauncherActivityTest {
 
         assertEquals(1, prefs.getLong("pest", 0));
         assertEquals(prefs.getString("curiosity", null), prefs.getString("gmbh", null));
-        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
         Intent store = nextStarted(review);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse(prefs.getString("headings", "") + review.getPackageName()), store.getData());
+        assertNull(nextStarted(review));
         Button back = review.findViewById(R.id.interfere);
         assertEquals("BACK", back.getText().toString());
         assertEquals(View.GONE, review.findViewById(R.id.excerpts).getVisibility());
