@@ -3,6 +3,7 @@ package com.unity3d.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -46,6 +47,7 @@ public class UnityAds {
             listener.onUnityAdsShowStart(placementId);
             listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
         } else {
+            Log.w("UnityAds", "Show failed, placement not loaded: " + placementId);
             listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "Placement not loaded");
         }
     }

@@ -27,14 +27,13 @@ public class ParsedConfig {
 
         if (dataSet.length > 7)
         {
-            // Only fields 0–2 are tested as numbers. Fields 3 and 4 are only tested as non-empty,
-            // and field 5 is not tested. A non-number in fields 3–5 therefore throws
-            // NumberFormatException from the constructor.
+            // Fields 0–5 are tested as numbers, so a non-number in any of them is rejected.
             if (isNumeric(dataSet[0].replace(" ", "")) &&
                     isNumeric(dataSet[1].replace(" ", "")) &&
                     isNumeric(dataSet[2].replace(" ", "")) &&
-                    !dataSet[3].replace(" ", "").equals("") &&
-                    !dataSet[4].replace(" ", "").equals(""))
+                    isNumeric(dataSet[3].replace(" ", "")) &&
+                    isNumeric(dataSet[4].replace(" ", "")) &&
+                    isNumeric(dataSet[5].replace(" ", "")))
             {
                 first = Long.parseLong(dataSet[0].replace(" ", ""));
                 second = Long.parseLong(dataSet[1].replace(" ", ""));

@@ -45,6 +45,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -213,12 +214,14 @@ public class WallpaperActivity extends AppCompatActivity
         } else {
           // For Android versions less than N, use the default wallpaper setting method
           int position = gallery.getSelectedItemPosition();
-          try {
-            setWallpaper(getResources().openRawResource(wallpaperResIds.get(position)));
+          try (InputStream wallpaperStream = getResources().openRawResource(wallpaperResIds.get(position))) {
+            setWallpaper(wallpaperStream);
             // -1 is RESULT_OK.
             setResult(-1);
           } catch (IOException e) {
-            Log.e("kuvar", e.getMessage());
+            // On failure no counters change and no screen is started.
+            Log.e("kuvar", String.valueOf(e.getMessage()));
+            return;
           }
           // Same bookkeeping as each branch of applyWallpaper: "jatin" and "pursued" grow by one,
           // and "exodus" is copied to "akshar".
@@ -239,8 +242,12 @@ public class WallpaperActivity extends AppCompatActivity
         int wallpaperId = wallpaperResIds.get(position1);
         // Decoded before the permission request so the listener can capture it as a final value.
         // The decode runs on the main thread.
-        final Bitmap bitMap = BitmapFactory.decodeStream(hostActivity.getResources()
-                .openRawResource(wallpaperId));
+        final Bitmap bitMap;
+        try (InputStream wallpaperStream = hostActivity.getResources().openRawResource(wallpaperId)) {
+          bitMap = BitmapFactory.decodeStream(wallpaperStream);
+        } catch (IOException e) {
+          return;
+        }
         Dexter.withContext(hostActivity)
                 .withPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -268,8 +275,12 @@ public class WallpaperActivity extends AppCompatActivity
         String bengalValue = prefs.getString("aggression", emptyString);
         int wallpaperId2 = wallpaperResIds.get(position2);
         String jennerValue = prefs.getString("dialog", emptyString);
-        final Bitmap bitMap2 = BitmapFactory.decodeStream(hostActivity.getResources()
-                .openRawResource(wallpaperId2));
+        final Bitmap bitMap2;
+        try (InputStream wallpaperStream = hostActivity.getResources().openRawResource(wallpaperId2)) {
+          bitMap2 = BitmapFactory.decodeStream(wallpaperStream);
+        } catch (IOException e) {
+          return;
+        }
         String[] lepidValue = getResources().getStringArray(R.array.bombings);
         // Indexes the raw name array with the gallery position. This matches wallpaperResIds only
         // when no wallpaper name was skipped.
@@ -286,14 +297,13 @@ public class WallpaperActivity extends AppCompatActivity
           public void onPermissionsChecked(MultiplePermissionsReport report) {
             if (report.areAllPermissionsGranted()) {
               // An empty folder name writes straight into the public Downloads directory.
-              saveImage(bitMap2, gridLevel, "");
+              if (!saveImage(bitMap2, gridLevel, "")) return;
               SharedPreferences malibu = hostActivity.getSharedPreferences("skillstissues", 0);
               // Reads through prefs but writes through malibu. Both refer to the same
               // "skillstissues" file.
               String pereznowValue = prefs.getString("dale", emptyString);
               malibu.edit().putString("akshar", pereznowValue + gridLevel).apply();
               Intent intent = new Intent(hostActivity, LauncherActivity.class);
-              // Runs whether or not saveImage succeeded, because saveImage only prints its errors.
               hostActivity.startActivity(intent);
             }
           }
@@ -313,7 +323,7 @@ public class WallpaperActivity extends AppCompatActivity
   // ---------------------------------------------------------------------------
   // Methods
   // ---------------------------------------------------------------------------
-  private void saveImage(Bitmap bitmapImage, String fileName, String folderName) {
+  private boolean saveImage(Bitmap bitmapImage, String fileName, String folderName) {
     String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
     String fullPath;
     // null, empty or whitespace-only folder names all mean the Downloads root.
@@ -340,7 +350,9 @@ public class WallpaperActivity extends AppCompatActivity
       out.close();
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
+    return true;
   }
 
   // Resolves the resource names listed in the two arrays to resource ids.
@@ -413,8 +425,8 @@ public class WallpaperActivity extends AppCompatActivity
     ContentValues values = new ContentValues();
     values.put(MediaStore.Images.Media.TITLE, "title");
     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-    // Every share inserts a new MediaStore image entry. If the insert yields null, the stream
-    // error is only printed and the chooser still opens.
+    // Every share inserts a new MediaStore image entry. If the insert yields null or the write
+    // fails, the error is printed and no chooser opens.
     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     try {
       OutputStream outstream = getContentResolver().openOutputStream(uri);
@@ -422,6 +434,7 @@ public class WallpaperActivity extends AppCompatActivity
       outstream.close();
     } catch (Exception e) {
       System.err.println(e.toString());
+      return;
     }
     s.putExtra(Intent.EXTRA_STREAM, uri);
     startActivity(Intent.createChooser(s, "Share Image"));
@@ -433,8 +446,10 @@ public class WallpaperActivity extends AppCompatActivity
   private void applyWallpaper(String destination) {
     WallpaperManager manager = WallpaperManager.getInstance(this);
     int position = gallery.getSelectedItemPosition();
-    Bitmap image = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperResIds.get(position)));
+    InputStream wallpaperStream = getResources().openRawResource(wallpaperResIds.get(position));
+    Bitmap image = BitmapFactory.decodeStream(wallpaperStream);
     try {
+      wallpaperStream.close();
       switch (destination) {
         case "home_and_lock":
           // A null crop hint uses the whole bitmap. The home screen is set before the lock screen,

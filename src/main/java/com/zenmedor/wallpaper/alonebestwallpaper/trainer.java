@@ -859,8 +859,9 @@ public class trainer {
 
     /**
      * Starts loading one interstitial for slot iv. Only one load runs at a time: while loading is
-     * set, calls return at once, and every network callback clears the flag on success or failure.
-     * The slot and key are kept in statics for the callbacks and for isAdReady.
+     * set, calls return at once, and every network callback clears the flag on success or failure,
+     * as does a load that starts no network request. The slot and key are kept in statics for the
+     * callbacks and for isAdReady.
      */
     private static void loadAd(ParsedConfig iv, Activity p, String k, boolean a_show) {
         if (loading) return;
@@ -1094,8 +1095,8 @@ public class trainer {
                 unityGameId = "";
                 unityPlacementId = "";
 
-                // Anything other than exactly one '#' leaves both ids empty and starts no Unity
-                // load.
+                // Anything other than exactly one '#' leaves both ids empty, starts no Unity load
+                // and clears loading.
                 if (ludo.length == 2) {
                     unityGameId = ludo[0];
                     unityPlacementId = ludo[1];
@@ -1109,7 +1110,8 @@ public class trainer {
 
                         @Override
                         public void onUnityAdsShowStart(String s) {
-
+                            // Cleared at show time so the same ad cannot be shown twice.
+                            unityLoaded = false;
                             adShowing = false;
                         }
 
@@ -1150,22 +1152,7 @@ public class trainer {
                             if (autoShow) {
                                 SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
                                 if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
-                                    SharedPreferences.Editor x_ = x.edit();
-                                    String date = new Date(System.currentTimeMillis()).toString();
-
-                                    if (date == null) {
-                                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                        date = df.format(new java.util.Date());
-                                    }
-
-                                    String sleeveKey = "sleeves" + date.replace("-", "") + adKey;
-
-                                    x_.putLong(sleeveKey, x.getLong(sleeveKey, 0) + 1);
-
-                                    sleeveKey = "sleeves" + date.replace("-", "") + x.getString("delights", empty);
-                                    x_.putLong(sleeveKey, x.getLong(sleeveKey, 0) + 1);
-
-                                    x_.apply();
+                                    // showAd counts the show.
                                     showAd(currentActivity, currentConfig.colorName, adKey);
                                 }
                             }
@@ -1197,15 +1184,19 @@ public class trainer {
 
                     UnityAds.initialize(adActivity, gameId, false, unityAdsInitializationListener);
 
+                } else {
+                    loading = false;
                 }
 
             } else {
+                loading = false;
                 if (showToasts)
                     Toast.makeText(appContext, appContext.getSharedPreferences("skillstissues", MODE_PRIVATE).getString("ardhendu", empty), Toast.LENGTH_LONG).show();
             }
 
 
         } catch (Exception e) {
+            loading = false;
             System.out.println(e.getMessage());
             Log.e("circular", e.getMessage() + logSuffix);
             if (showToasts)

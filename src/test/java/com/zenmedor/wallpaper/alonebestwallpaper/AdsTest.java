@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** J6: trainer's interstitial slots on the three ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,19 @@ public class AdsTest {
         assertTrue(trainer.sector(activity, "ka", a, "kb", b, "kc", c));
         assertEquals(1, trainer.gucci(activity, "kc"));
         assertEquals(1, trainer.gucci(activity, "ka"));
+
+        assertFalse(trainer.sector(activity, "ka", "1,10,3,x,1,91,admob,ca-app-pub-1/1", "kb", "", "kc", ""));
+    }
+
+    @Test
+    public void unitySlotShownFromItsLoadCountsOnceAndLoadsAgainForTheNextShow() {
+        String c = "3,10,3,0,1,91,unity,1#again";
+        assertTrue(trainer.sector(activity, "ka", "", "kb", "", "kc", c));
+        assertEquals(1, trainer.gucci(activity, "kc"));
+
+        assertTrue(trainer.sector(activity, "ka", "", "kb", "", "kc", c));
+        assertEquals(2, trainer.gucci(activity, "kc"));
+        assertTrue(ShadowLog.getLogsForTag("UnityAds").isEmpty());
     }
 
     @Test
