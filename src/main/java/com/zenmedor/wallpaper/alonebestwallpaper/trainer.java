@@ -1150,7 +1150,6 @@ public class trainer {
                             unityLoaded = true;
                             loading = false;
                             if (autoShow) {
-                                SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
                                 if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
                                     // showAd counts the show.
                                     showAd(currentActivity, currentConfig.colorName, adKey);
