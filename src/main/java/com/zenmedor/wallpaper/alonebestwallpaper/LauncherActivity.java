@@ -78,21 +78,21 @@ public class LauncherActivity extends AppCompatActivity {
 
             boolean source_check;
 
-            // Close when the stored marker is one of the known sources, otherwise show the trainer content again
+            // Close when the stored marker is one of the known sources, otherwise load the ads again
             if (s.equals(linksMarker) || s.equals(otherMarker) || s.equals(externalMarker))
                 source_check = false;
             else
                 source_check = true;
 
             // A stored marker equal to one of the three exit markers closes the screen. Any other
-            // value reloads the trainer content with the current "self" settings.
+            // value reloads the ads with the current "self" settings.
             if (source_check) {
 
                 Gson gson = new Gson();
                 // "self" is parsed again on every resume, so it reflects whatever was last stored
                 // under that key.
                 AdConfig cfh = gson.fromJson(spm.getString("self", ""), AdConfig.class);
-                trainer.anything(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
+                AdManager.loadInterstitial(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
 
             }
 
@@ -233,11 +233,11 @@ public class LauncherActivity extends AppCompatActivity {
         reviewMode = false;
 
 
-        // If gucci returns 4 or more, or the user has already rated ("pest" non-zero), odd visits
+        // If getShowCount returns 4 or more, or the user has already rated ("pest" non-zero), odd visits
         // open the URL and even visits open the links. Otherwise a 4-visit cycle runs: remainder 1
         // review, 2 URL, 3 review, 0 links. Visit 7 gives URL in the first branch and review in
         // the second.
-        if(trainer.gucci(this, lookup) >= 4 || rateCount != 0L) {
+        if(AdManager.getShowCount(this, lookup) >= 4 || rateCount != 0L) {
             if(visitCount % 2L == 1L) {
                 openUrlMode = true;
             } else {
@@ -259,9 +259,9 @@ public class LauncherActivity extends AppCompatActivity {
         }
 
 
-        // This override wins over the cycle above. With kilometers false and no rating yet, every
+        // This override wins over the cycle above. With adsEnabled false and no rating yet, every
         // visit is a review and the OK button is hidden.
-        if(trainer.kilometers == false && rateCount == 0L) {
+        if(AdManager.adsEnabled == false && rateCount == 0L) {
             reviewMode = true;
             openLinksMode = false;
             openUrlMode = false;
@@ -295,7 +295,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
         AdConfig cfh = gson.fromJson(prefs.getString("self", ""), AdConfig.class);
-        trainer.anything(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
+        AdManager.loadInterstitial(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
 
         Button btnCloseDialog = findViewById(R.id.elegant);
 
@@ -319,8 +319,8 @@ public class LauncherActivity extends AppCompatActivity {
                     SharedPreferences spm = getSharedPreferences("skillstissues", 0);
                     Gson gson = new Gson();
                     AdConfig cfh = gson.fromJson(spm.getString("self", ""), AdConfig.class);
-                    // A false result from sector closes the screen. A true result leaves it open.
-                    if (!trainer.sector(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23)) {
+                    // A false result from showInterstitial closes the screen. A true result leaves it open.
+                    if (!AdManager.showInterstitial(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23)) {
                         activity.finish();
                     }
                 } else {

@@ -102,7 +102,7 @@ public class WallpaperActivity extends AppCompatActivity
       malibu.getString("gmbh", "");
       Gson canada = new Gson();
       AdConfig cabinet = canada.fromJson(malibu.getString("self", ""), AdConfig.class);
-      trainer.anything(hostActivity, enemiesValue, cabinet.kiev11, lineup, cabinet.kiev12, lineupAgain, cabinet.kiev13, false);
+      AdManager.loadInterstitial(hostActivity, enemiesValue, cabinet.kiev11, lineup, cabinet.kiev12, lineupAgain, cabinet.kiev13, false);
     }
   }
 
@@ -129,9 +129,9 @@ public class WallpaperActivity extends AppCompatActivity
     hostActivity = this;
     resumeCount = 0;
     adShownCount = 0;
-    trainer.ammo(hostActivity);
-    trainer.listprice(hostActivity);
-    trainer.galleries(hostActivity, false);
+    AdManager.loadSettings(hostActivity);
+    AdManager.initAds(hostActivity);
+    AdManager.syncConfig(hostActivity, false);
     prefs = getSharedPreferences("skillstissues", 0);
     emptyString = "";
     editor = prefs.edit();
@@ -540,7 +540,7 @@ public class WallpaperActivity extends AppCompatActivity
                 SharedPreferences malibu = getSharedPreferences("skillstissues", 0);
                 Gson canada = new Gson();
                 AdConfig cabinet = canada.fromJson(malibu.getString("self", ""), AdConfig.class);
-                trainer.sector(hostActivity, enemiesValue, cabinet.kiev11, lineup, cabinet.kiev12, lineupAgain, cabinet.kiev13);
+                AdManager.showInterstitial(hostActivity, enemiesValue, cabinet.kiev11, lineup, cabinet.kiev12, lineupAgain, cabinet.kiev13);
                 adShownCount++;
                 owner.viewCount = 0;
             }

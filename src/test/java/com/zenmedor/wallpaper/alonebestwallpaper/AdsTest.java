@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J6: trainer's interstitial slots on the three ad stand-ins. */
+/** J6: AdManager's interstitial slots on the three ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String TODAY = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
@@ -32,14 +32,14 @@ public class AdsTest {
 
     @Test
     public void galleryBindsShowPreloadedAdOfFirstSlot() {
-        assertNotNull(trainer.shooter);
+        assertNotNull(AdManager.adMobInterstitial);
         String slotKey = prefs.getString("enemies", null);
         Gallery gallery = activity.findViewById(R.id.enrollment);
         for (int bind = 0; bind < 33; bind++) {
             gallery.getAdapter().getView(bind % 3, null, gallery);
         }
-        assertEquals(1, trainer.gucci(activity, slotKey));
-        assertEquals(1, trainer.gucci(activity, prefs.getString("delights", null)));
+        assertEquals(1, AdManager.getShowCount(activity, slotKey));
+        assertEquals(1, AdManager.getShowCount(activity, prefs.getString("delights", null)));
     }
 
     @Test
@@ -49,22 +49,22 @@ public class AdsTest {
         String a = "1,1,3,0,1,91,admob,ca-app-pub-1/1", b = "2,10,1,0,1,91,audiencenetwork,1_2";
         String c = "3,10,3,0,1,91,unity,1#placement";
 
-        assertTrue(trainer.anything(activity, "ka", a, "kb", b, "kc", c, false));
-        assertTrue(trainer.sector(activity, "ka", a, "kb", b, "kc", c));
-        assertEquals(1, trainer.gucci(activity, "kc"));
-        assertEquals(1, trainer.gucci(activity, "ka"));
+        assertTrue(AdManager.loadInterstitial(activity, "ka", a, "kb", b, "kc", c, false));
+        assertTrue(AdManager.showInterstitial(activity, "ka", a, "kb", b, "kc", c));
+        assertEquals(1, AdManager.getShowCount(activity, "kc"));
+        assertEquals(1, AdManager.getShowCount(activity, "ka"));
 
-        assertFalse(trainer.sector(activity, "ka", "1,10,3,x,1,91,admob,ca-app-pub-1/1", "kb", "", "kc", ""));
+        assertFalse(AdManager.showInterstitial(activity, "ka", "1,10,3,x,1,91,admob,ca-app-pub-1/1", "kb", "", "kc", ""));
     }
 
     @Test
     public void unitySlotShownFromItsLoadCountsOnceAndLoadsAgainForTheNextShow() {
         String c = "3,10,3,0,1,91,unity,1#again";
-        assertTrue(trainer.sector(activity, "ka", "", "kb", "", "kc", c));
-        assertEquals(1, trainer.gucci(activity, "kc"));
+        assertTrue(AdManager.showInterstitial(activity, "ka", "", "kb", "", "kc", c));
+        assertEquals(1, AdManager.getShowCount(activity, "kc"));
 
-        assertTrue(trainer.sector(activity, "ka", "", "kb", "", "kc", c));
-        assertEquals(2, trainer.gucci(activity, "kc"));
+        assertTrue(AdManager.showInterstitial(activity, "ka", "", "kb", "", "kc", c));
+        assertEquals(2, AdManager.getShowCount(activity, "kc"));
         assertTrue(ShadowLog.getLogsForTag("UnityAds").isEmpty());
     }
 
@@ -73,27 +73,27 @@ public class AdsTest {
         String slot = "1,10,3,2,3,91,admob,ca-app-pub-1/1";
         long[] shownAfterCall = new long[6];
         for (int call = 0; call < 6; call++) {
-            trainer.sector(activity, "ka", slot, "kb", "", "kc", "");
-            shownAfterCall[call] = trainer.gucci(activity, "ka");
+            AdManager.showInterstitial(activity, "ka", slot, "kb", "", "kc", "");
+            shownAfterCall[call] = AdManager.getShowCount(activity, "ka");
         }
         assertEquals("[0, 0, 1, 1, 1, 2]", java.util.Arrays.toString(shownAfterCall));
 
         prefs.edit().putLong("drugka", 91).apply();
         for (int call = 0; call < 3; call++) {
-            trainer.sector(activity, "ka", slot, "kb", "", "kc", "");
+            AdManager.showInterstitial(activity, "ka", slot, "kb", "", "kc", "");
         }
-        assertEquals(2, trainer.gucci(activity, "ka"));
+        assertEquals(2, AdManager.getShowCount(activity, "ka"));
         assertEquals(9, prefs.getLong("flyerka", 0));
     }
 
     @Test
     public void failedLoadMarksSlotForTodayAndLoadsNext() {
         String a = "1,10,3,0,1,91,admob,not-an-ad-unit", b = "2,10,3,0,1,91,audiencenetwork,1_2";
-        assertTrue(trainer.anything(activity, "ka", a, "kb", b, "kc", "", false));
-        assertEquals(9999, trainer.gucci(activity, "ka"));
+        assertTrue(AdManager.loadInterstitial(activity, "ka", a, "kb", b, "kc", "", false));
+        assertEquals(9999, AdManager.getShowCount(activity, "ka"));
 
-        assertTrue(trainer.sector(activity, "ka", a, "kb", b, "kc", ""));
-        assertEquals(1, trainer.gucci(activity, "kb"));
+        assertTrue(AdManager.showInterstitial(activity, "ka", a, "kb", b, "kc", ""));
+        assertEquals(1, AdManager.getShowCount(activity, "kb"));
         assertEquals(1, prefs.getLong("flyerkb", 0));
     }
 
@@ -104,9 +104,9 @@ public class AdsTest {
         prefs.edit().putString("self", new Gson().toJson(config)).apply();
         activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
 
-        assertFalse(trainer.kilometers);
-        assertFalse(trainer.sector(activity, "ka", config.kiev11, "kb", config.kiev12, "kc", config.kiev13));
-        assertFalse(trainer.anything(activity, "ka", config.kiev11, "kb", config.kiev12, "kc", config.kiev13, true));
-        assertEquals(0, trainer.gucci(activity, "ka"));
+        assertFalse(AdManager.adsEnabled);
+        assertFalse(AdManager.showInterstitial(activity, "ka", config.kiev11, "kb", config.kiev12, "kc", config.kiev13));
+        assertFalse(AdManager.loadInterstitial(activity, "ka", config.kiev11, "kb", config.kiev12, "kc", config.kiev13, true));
+        assertEquals(0, AdManager.getShowCount(activity, "ka"));
     }
 }

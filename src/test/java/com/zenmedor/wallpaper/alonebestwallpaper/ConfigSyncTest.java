@@ -72,7 +72,7 @@ public class ConfigSyncTest {
         start();
         assertEquals(newer, prefs.getLong("sexes", 0));
         assertEquals("5,10,3,0,1,91,unity,1#remote", gson.fromJson(prefs.getString("self", ""), AdConfig.class).kiev11);
-        assertFalse(trainer.kilometers);
+        assertFalse(AdManager.adsEnabled);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class LauncherActivityTest {
         assertEquals(Uri.parse(prefs.getString("feeds", "") + prefs.getString("floyd", "")), nextStarted(url).getData());
 
         url.findViewById(R.id.interfere).performClick();
-        assertEquals(1, trainer.gucci(url, prefs.getString("expresses", null)));
+        assertEquals(1, AdManager.getShowCount(url, prefs.getString("expresses", null)));
         assertFalse(url.isFinishing());
         for (String key : new String[]{"expresses", "lohitaksha", "precision"}) {
             prefs.edit().putLong("sleeves" + TODAY + prefs.getString(key, null), 9999).apply();
@@ -112,7 +112,7 @@ public class LauncherActivityTest {
 
     @Test
     public void adsOffWithNothingRatedForcesReviewWithoutOk() {
-        trainer.kilometers = false;
+        AdManager.adsEnabled = false;
         prefs.edit().putLong("set_or_save_count", 1).apply();
         LauncherActivity screen = visit().get();
         assertEquals(prefs.getString("haroon", null), text(screen, R.id.arham));

@@ -53,9 +53,9 @@ import java.util.Random;
  * counters in the "skillstissues" preferences. All state is static, so only one load and one show
  * are tracked at a time.
  */
-public class trainer {
+public class AdManager {
     private static long defaultVersion;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd shooter;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     private static ParsedConfig pickedConfig;
     private static ParsedConfig currentConfig;
     private static boolean autoShow;
@@ -104,7 +104,7 @@ public class trainer {
     private static String chosenKey;
     private static String empty;
     private static boolean unityLoaded;
-    public static boolean kilometers;
+    public static boolean adsEnabled;
 
 
     // Counts a request for the key; returns true when the ad should not be shown at this count.
@@ -119,7 +119,7 @@ public class trainer {
         x_.putLong(flyerKey, lr);
         x_.apply();
         x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
-        // The drug value is redrawn at random from 1 to adTimeGap by each listprice call.
+        // The drug value is redrawn at random from 1 to adTimeGap by each initAds call.
         Long ltemp = x.getLong("drug" + k, 0L);
 
 
@@ -151,7 +151,7 @@ public class trainer {
             String value = x.getString("braille", empty);
 
             if (type.equals(adMobType)) {
-                if (shooter != null) {
+                if (adMobInterstitial != null) {
                     x.edit().putString("gmbh", value).apply();
 
                     // Returns before any counting, so a blocked show leaves the daily counters
@@ -184,7 +184,7 @@ public class trainer {
 
                     x_.apply();
 
-                    shooter.show(p);
+                    adMobInterstitial.show(p);
                 }
             } else if (type.equals(fbType)) {
                 if (facebookAd != null) {
@@ -257,7 +257,7 @@ public class trainer {
     /**
      * Returns today's show count for key k, which is 0 before any show today.
      */
-    public static long gucci(Activity p, String k) {
+    public static long getShowCount(Activity p, String k) {
         long sleeveCount;
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
 
@@ -275,9 +275,9 @@ public class trainer {
     /**
      * Tries slots a, b and c in that order. It uses the first slot whose value is non-empty and
      * whose show and click counts today are below its second and third limits. Returns false when
-     * kilometers is off or no slot qualifies.
+     * adsEnabled is off or no slot qualifies.
      */
-    public static boolean sector(Activity p, String ap, String av1, String bp, String bv1, String cp, String cv1) {
+    public static boolean showInterstitial(Activity p, String ap, String av1, String bp, String bv1, String cp, String cv1) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
         currentActivity = p;
 
@@ -299,11 +299,11 @@ public class trainer {
 
         v = x.getLong("pest", 0);
 
-        if (!kilometers) {
+        if (!adsEnabled) {
 
             return false;
         } else {
-            long t = gucci(p, ap);
+            long t = getShowCount(p, ap);
             long r = getClickCount(p, ap);
             chosenConfig = null;
             chosenKey = " ";
@@ -313,14 +313,14 @@ public class trainer {
                 chosenConfig = av;
                 chosenKey = ap;
             } else {
-                t = gucci(p, bp);
+                t = getShowCount(p, bp);
                 r = getClickCount(p, bp);
 
                 if (!bv.suffix.equals("") && t < bv.second && r < bv.third) {
                     chosenConfig = bv;
                     chosenKey = bp;
                 } else {
-                    t = gucci(p, cp);
+                    t = getShowCount(p, cp);
                     r = getClickCount(p, cp);
                     if (!cv.suffix.equals("") && t < cv.second && r < cv.third) {
                         chosenConfig = cv;
@@ -368,7 +368,7 @@ public class trainer {
      * Reads the raw resource, decodes it with the key from buildKey, and stores each quoted pair
      * as a string preference.
      */
-    public static void ammo(Activity p) {
+    public static void loadSettings(Activity p) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
         BufferedReader reader = null;
         String d1 = "com.zenmedor.wallpaper.alonebestwallpapergoogle", d2 = "repapllawtsebenola.repapllaw.enola.moc";
@@ -430,12 +430,12 @@ public class trainer {
     }
 
     /**
-     * Initialises the SDKs and defaults through listprice, loads or seeds the stored config, and
+     * Initialises the SDKs and defaults through initAds, loads or seeds the stored config, and
      * applies it. Then it checks the database for a newer version. autoloadAfterDownload becomes
      * showOnLoad, which decides whether applyConfig's preload also shows.
      */
-    public static void galleries(Activity p, boolean autoloadAfterDownload) {
-        listprice(p);
+    public static void syncConfig(Activity p, boolean autoloadAfterDownload) {
+        initAds(p);
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
         DatabaseReference myRef;
         storedVersion = 0L;
@@ -502,7 +502,7 @@ public class trainer {
     /**
      * Key of the last ad passed to showAd.
      */
-    public static String lottery() {
+    public static String getAdTag() {
         return adTag;
     }
 
@@ -578,7 +578,7 @@ public class trainer {
             return false;
         } else if (!configType.equals(cp)) {
 
-            // loadAd and anything set and clear configType and configValue together, so
+            // loadAd and loadInterstitial set and clear configType and configValue together, so
             // configValue is set whenever configType is.
             return false;
         } else if (!configValue.equals(cv)) {
@@ -593,7 +593,7 @@ public class trainer {
         }
 
         try {
-            // pendingLoads is reset to zero by listprice and raised by each loadAd, so nothing is
+            // pendingLoads is reset to zero by initAds and raised by each loadAd, so nothing is
             // ready before a load has started.
             if (pendingLoads == 0) {
                 return false;
@@ -601,10 +601,10 @@ public class trainer {
 
 
             if (cp.equals(adMobType)) {
-                if (shooter == null) {
+                if (adMobInterstitial == null) {
                     return false;
                 }
-                // shooter is cleared when the AdMob ad starts showing. A shown ad therefore reads
+                // adMobInterstitial is cleared when the AdMob ad starts showing. A shown ad therefore reads
                 // as not ready, even though interstitialReady stays true.
                 return interstitialReady;
             } else if (cp.equals(fbType)) {
@@ -633,7 +633,7 @@ public class trainer {
     /**
      * Downloads the whole record at the config path. It stores the record's dollars part as JSON
      * under self and its ortho version under sexes, then reapplies the config. It uses the
-     * database instance set in galleries.
+     * database instance set in syncConfig.
      */
     private static void fetchRemoteConfig(Activity p) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
@@ -668,7 +668,7 @@ public class trainer {
      * Initialises the ad SDKs, reads settings and resets per-session state. Each call redraws the
      * random thresholds, clears the show guard and resets pendingLoads.
      */
-    public static void listprice(Activity p) {
+    public static void initAds(Activity p) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
         // Initialize the Google Mobile Ads SDK.
         MobileAds.initialize(p, new OnInitializationCompleteListener() {
@@ -707,7 +707,7 @@ public class trainer {
         String passions = x.getString("passions", empty);
         String expresses = x.getString("expresses", empty);
         adShowing = false;
-        kilometers = true;
+        adsEnabled = true;
         loading = false;
         showToasts = false;
         Random rnd = new Random();
@@ -793,7 +793,7 @@ public class trainer {
         if (!u.equals(empty))
             storedVersion = x.getLong("sexes", 0L);
 
-        // Same default seeding as in galleries, so a config exists even when galleries is not
+        // Same default seeding as in syncConfig, so a config exists even when syncConfig is not
         // used.
         if (storedVersion == 0L) {
             saveDefaultConfig(p);
@@ -804,7 +804,7 @@ public class trainer {
 
     /**
      * Writes the default config, with version defaultVersion, as the whole record at the config
-     * path, replacing what was there. galleries must have set database first.
+     * path, replacing what was there. syncConfig must have set database first.
      */
     private static void uploadDefaultConfig(Activity p) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
@@ -883,7 +883,7 @@ public class trainer {
             // earlier load.
             loadingFlag = false;
             unityLoaded = false;
-            shooter = null;
+            adMobInterstitial = null;
             unityShowListener = null;
             facebookAd = null;
             interstitialReady = false;
@@ -903,7 +903,7 @@ public class trainer {
                     public void onAdShowedFullScreenContent() {
 
                         // Cleared at show time so the same ad cannot be shown twice.
-                        shooter = null;
+                        adMobInterstitial = null;
                     }
 
                     @Override
@@ -943,11 +943,11 @@ public class trainer {
                 InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                        shooter = ad;
+                        adMobInterstitial = ad;
 
                         loading = false;
                         interstitialReady = true;
-                        shooter.setFullScreenContentCallback(fullScreenCallback);
+                        adMobInterstitial.setFullScreenContentCallback(fullScreenCallback);
                         // With autoShow the ad is shown as soon as it loads, still subject to
                         // shouldSkip.
                         if (autoShow) {
@@ -963,10 +963,10 @@ public class trainer {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         loading = false;
-                        shooter = null;
+                        adMobInterstitial = null;
                         Log.i("pearl", adError.getMessage());
                         // On no fill (3) or invalid request (1), today's show count for this key
-                        // is set to 9999. The retry through anything then passes over this slot,
+                        // is set to 9999. The retry through loadInterstitial then passes over this slot,
                         // as long as its second is at most 9999, and tries the next one; the block
                         // lasts until the date in the key changes. loading is cleared above first,
                         // or the retry would return at once.
@@ -985,7 +985,7 @@ public class trainer {
                             x_.putLong(sleeveKey, 9999);
                             x_.apply();
 
-                            anything(currentActivity, keyOne, valueOne, keyTwo, valueTwo, keyThree, valueThree, autoShow);
+                            loadInterstitial(currentActivity, keyOne, valueOne, keyTwo, valueTwo, keyThree, valueThree, autoShow);
                         }
 
                     }
@@ -1027,7 +1027,7 @@ public class trainer {
 
                             x_.apply();
 
-                            anything(currentActivity, keyOne, valueOne, keyTwo, valueTwo, keyThree, valueThree, autoShow);
+                            loadInterstitial(currentActivity, keyOne, valueOne, keyTwo, valueTwo, keyThree, valueThree, autoShow);
                         }
                     }
 
@@ -1234,9 +1234,9 @@ public class trainer {
         int r = new Random().nextInt(100) + 1;
 
         if (r > d.midtown) {
-            kilometers = false;
+            adsEnabled = false;
         } else {
-            kilometers = true;
+            adsEnabled = true;
         }
         u = x.getString("epinions", empty);
 
@@ -1255,14 +1255,14 @@ public class trainer {
 
         // Preloads from the first slot group, kiev11 to kiev13. With showOnLoad the ad also shows
         // once loaded.
-        anything(p, enemies, d.kiev11, lineup, d.kiev12, mozart, d.kiev13, showOnLoad);
+        loadInterstitial(p, enemies, d.kiev11, lineup, d.kiev12, mozart, d.kiev13, showOnLoad);
     }
 
     /**
-     * Same slot choice as sector, but it always starts a load instead of showing. The keys and
+     * Same slot choice as showInterstitial, but it always starts a load instead of showing. The keys and
      * values are kept in statics so a failed load can call this again with the same slots.
      */
-    public static boolean anything(Activity p, String aid, String av, String bid, String bv, String cid, String cv, boolean a_show) {
+    public static boolean loadInterstitial(Activity p, String aid, String av, String bid, String bv, String cid, String cv, boolean a_show) {
 
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
 
@@ -1284,12 +1284,12 @@ public class trainer {
 
         v = x.getLong("pest", 0);
 
-        if (!kilometers) {
+        if (!adsEnabled) {
 
 
             return false;
         } else {
-            long t = gucci(p, aid);
+            long t = getShowCount(p, aid);
             long r = getClickCount(p, aid);
             pickedConfig = null;
             pickedKey = " ";
@@ -1299,14 +1299,14 @@ public class trainer {
                 pickedConfig = iva;
                 pickedKey = aid;
             } else {
-                t = gucci(p, bid);
+                t = getShowCount(p, bid);
                 r = getClickCount(p, bid);
 
                 if (!ivb.suffix.equals("") && t < ivb.second && r < ivb.third) {
                     pickedConfig = ivb;
                     pickedKey = bid;
                 } else {
-                    t = gucci(p, cid);
+                    t = getShowCount(p, cid);
                     r = getClickCount(p, cid);
                     if (!ivc.suffix.equals("") && t < ivc.second && r < ivc.third) {
                         pickedConfig = ivc;
