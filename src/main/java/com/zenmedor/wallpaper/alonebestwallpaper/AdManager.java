@@ -49,7 +49,7 @@ import java.util.Random;
 
 /**
  * Static ad coordinator. Each call picks one of three slots, loads an interstitial from AdMob,
- * Audience Network or Unity according to that slot's colorName, and keeps per-day show and click
+ * Audience Network or Unity according to that slot's type, and keeps per-day show and click
  * counters in the "skillstissues" preferences. All state is static, so only one load and one show
  * are tracked at a time.
  */
@@ -274,8 +274,8 @@ public class AdManager {
 
     /**
      * Tries slots a, b and c in that order. It uses the first slot whose value is non-empty and
-     * whose show and click counts today are below its second and third limits. Returns false when
-     * adsEnabled is off or no slot qualifies.
+     * whose show and click counts today are below its daily limits. Returns false when adsEnabled is
+     * off or no slot qualifies.
      */
     public static boolean showInterstitial(Activity p, String ap, String av1, String bp, String bv1, String cp, String cv1) {
         SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
@@ -309,20 +309,20 @@ public class AdManager {
             chosenKey = " ";
 
 
-            if (!av.suffix.equals("") && t < av.second && r < av.third) {
+            if (!av.adId.equals("") && t < av.dailyShowLimit && r < av.dailyClickLimit) {
                 chosenConfig = av;
                 chosenKey = ap;
             } else {
                 t = getShowCount(p, bp);
                 r = getClickCount(p, bp);
 
-                if (!bv.suffix.equals("") && t < bv.second && r < bv.third) {
+                if (!bv.adId.equals("") && t < bv.dailyShowLimit && r < bv.dailyClickLimit) {
                     chosenConfig = bv;
                     chosenKey = bp;
                 } else {
                     t = getShowCount(p, cp);
                     r = getClickCount(p, cp);
-                    if (!cv.suffix.equals("") && t < cv.second && r < cv.third) {
+                    if (!cv.adId.equals("") && t < cv.dailyShowLimit && r < cv.dailyClickLimit) {
                         chosenConfig = cv;
                         chosenKey = cp;
                     }
@@ -334,20 +334,20 @@ public class AdManager {
                 // If the ready ad was not loaded for this exact type and value, a load with
                 // autoShow is started and true is returned at once. The ad then shows from the
                 // load callback, still subject to shouldSkip.
-                if (!isAdReady(p, chosenConfig.colorName, chosenConfig.suffix)) {
+                if (!isAdReady(p, chosenConfig.type, chosenConfig.adId)) {
 
                     loadAd(chosenConfig, p, chosenKey, true);
 
                     return true;
                 } else {
                     // shouldSkip counts this request even when it returns true.
-                    if (!shouldSkip(p, chosenKey, chosenConfig.fourth, chosenConfig.minimum, chosenConfig.fifth)) {
+                    if (!shouldSkip(p, chosenKey, chosenConfig.skipFirst, chosenConfig.showEvery, chosenConfig.thresholdLimit)) {
 
                         try {
                             lastActivity = p;
 
                             toastContext = p.getApplicationContext();
-                            showAd(p, chosenConfig.colorName, chosenKey);
+                            showAd(p, chosenConfig.type, chosenKey);
 
                             return true;
                         } catch (Exception e) {
@@ -720,7 +720,7 @@ public class AdManager {
         int r = 0;
         // Each key gets a random threshold from 1 to adTimeGap inclusive, so adTimeGap 5 gives 1
         // to 5. adTimeGap must be positive, or nextInt throws IllegalArgumentException. shouldSkip
-        // blocks a key whose threshold reaches the slot's fifth limit.
+        // blocks a key whose threshold reaches the slot's thresholdLimit.
         r = rnd.nextInt(adTimeGap) + 1;
         x_.putLong("drug" + jessica, r);
 
@@ -867,11 +867,11 @@ public class AdManager {
         if (loading) return;
         loading = true;
         preferences = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
-        configId = iv.first;
+        configId = iv.id;
         currentActivity = p;
-        configType = iv.colorName;
+        configType = iv.type;
         autoShow = a_show;
-        configValue = iv.suffix;
+        configValue = iv.adId;
         currentConfig = iv;
         adKey = k;
         appContext = p.getApplicationContext();
@@ -925,7 +925,7 @@ public class AdManager {
                         }
 
                         // Clicks are counted per day under adTag and under the delights key.
-                        // getClickCount reads the per-key count against the slot's third limit.
+                        // getClickCount reads the per-key count against the slot's dailyClickLimit.
                         String divyenduKey = "divyendu" + date.replace("-", "") + adTag;
 
                         x_.putLong(divyenduKey, x.getLong(divyenduKey, 0) + 1);
@@ -953,9 +953,9 @@ public class AdManager {
                         if (autoShow) {
                             SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
 
-                            if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
+                            if (!shouldSkip(currentActivity, adKey, currentConfig.skipFirst, currentConfig.showEvery, currentConfig.thresholdLimit)) {
 
-                                showAd(currentActivity, currentConfig.colorName, adKey);
+                                showAd(currentActivity, currentConfig.type, adKey);
                             }
                         }
                     }
@@ -966,10 +966,10 @@ public class AdManager {
                         adMobInterstitial = null;
                         Log.i("pearl", adError.getMessage());
                         // On no fill (3) or invalid request (1), today's show count for this key
-                        // is set to 9999. The retry through loadInterstitial then passes over this slot,
-                        // as long as its second is at most 9999, and tries the next one; the block
-                        // lasts until the date in the key changes. loading is cleared above first,
-                        // or the retry would return at once.
+                        // is set to 9999. The retry through loadInterstitial then passes over this
+                        // slot, as long as its dailyShowLimit is at most 9999, and tries the next
+                        // one; the block lasts until the date in the key changes. loading is cleared
+                        // above first, or the retry would return at once.
                         if (adError.getCode() == 3 || adError.getCode() == 1) {
                             SharedPreferences.Editor x_ = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE).edit();
 
@@ -1036,8 +1036,8 @@ public class AdManager {
                         loading = false;
                         if (autoShow) {
                             SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
-                            if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
-                                showAd(currentActivity, currentConfig.colorName, adKey);
+                            if (!shouldSkip(currentActivity, adKey, currentConfig.skipFirst, currentConfig.showEvery, currentConfig.thresholdLimit)) {
+                                showAd(currentActivity, currentConfig.type, adKey);
                             }
                         }
                     }
@@ -1150,9 +1150,9 @@ public class AdManager {
                             unityLoaded = true;
                             loading = false;
                             if (autoShow) {
-                                if (!shouldSkip(currentActivity, adKey, currentConfig.fourth, currentConfig.minimum, currentConfig.fifth)) {
+                                if (!shouldSkip(currentActivity, adKey, currentConfig.skipFirst, currentConfig.showEvery, currentConfig.thresholdLimit)) {
                                     // showAd counts the show.
-                                    showAd(currentActivity, currentConfig.colorName, adKey);
+                                    showAd(currentActivity, currentConfig.type, adKey);
                                 }
                             }
                         }
@@ -1295,20 +1295,20 @@ public class AdManager {
             pickedKey = " ";
 
 
-            if (!iva.suffix.equals("") && t < iva.second && r < iva.third) {
+            if (!iva.adId.equals("") && t < iva.dailyShowLimit && r < iva.dailyClickLimit) {
                 pickedConfig = iva;
                 pickedKey = aid;
             } else {
                 t = getShowCount(p, bid);
                 r = getClickCount(p, bid);
 
-                if (!ivb.suffix.equals("") && t < ivb.second && r < ivb.third) {
+                if (!ivb.adId.equals("") && t < ivb.dailyShowLimit && r < ivb.dailyClickLimit) {
                     pickedConfig = ivb;
                     pickedKey = bid;
                 } else {
                     t = getShowCount(p, cid);
                     r = getClickCount(p, cid);
-                    if (!ivc.suffix.equals("") && t < ivc.second && r < ivc.third) {
+                    if (!ivc.adId.equals("") && t < ivc.dailyShowLimit && r < ivc.dailyClickLimit) {
                         pickedConfig = ivc;
                         pickedKey = cid;
                     }

@@ -6,8 +6,8 @@ package com.zenmedor.wallpaper.alonebestwallpaper;
  */
 public class ParsedConfig {
 
-    long first, second, third, fourth, minimum, fifth;
-    String colorName, suffix;
+    long id, dailyShowLimit, dailyClickLimit, skipFirst, showEvery, thresholdLimit;
+    String type, adId;
 
     /**
      * parseLong accepts an optional sign and rejects empty text and values outside the long range.
@@ -35,45 +35,45 @@ public class ParsedConfig {
                     isNumeric(dataSet[4].replace(" ", "")) &&
                     isNumeric(dataSet[5].replace(" ", "")))
             {
-                first = Long.parseLong(dataSet[0].replace(" ", ""));
-                second = Long.parseLong(dataSet[1].replace(" ", ""));
-                third = Long.parseLong(dataSet[2].replace(" ", ""));
-                fourth = Long.parseLong(dataSet[3].replace(" ", ""));
-                minimum = Long.parseLong(dataSet[4].replace(" ", ""));
+                id = Long.parseLong(dataSet[0].replace(" ", ""));
+                dailyShowLimit = Long.parseLong(dataSet[1].replace(" ", ""));
+                dailyClickLimit = Long.parseLong(dataSet[2].replace(" ", ""));
+                skipFirst = Long.parseLong(dataSet[3].replace(" ", ""));
+                showEvery = Long.parseLong(dataSet[4].replace(" ", ""));
 
                 // The clamp applies only to parsed input. For example, "1,2,3,4,0,5, Red ,x" gives
-                // minimum 1 and colorName "red", while rejected input keeps minimum 0.
-                if (minimum < 1)
+                // showEvery 1 and type "red", while rejected input keeps showEvery 0.
+                if (showEvery < 1)
                 {
-                    minimum = 1;
+                    showEvery = 1;
                 }
 
-                fifth = Long.parseLong(dataSet[5].replace(" ", ""));
-                colorName = dataSet[6].replace(" ", "").toLowerCase();
-                suffix = dataSet[7].replace(" ", "");
+                thresholdLimit = Long.parseLong(dataSet[5].replace(" ", ""));
+                type = dataSet[6].replace(" ", "").toLowerCase();
+                adId = dataSet[7].replace(" ", "");
             }
             else
             {
-                first = 0;
-                second = 0;
-                third = 0;
-                fourth = 0;
-                minimum = 0;
-                fifth = 0;
-                colorName = "";
-                suffix = "";
+                id = 0;
+                dailyShowLimit = 0;
+                dailyClickLimit = 0;
+                skipFirst = 0;
+                showEvery = 0;
+                thresholdLimit = 0;
+                type = "";
+                adId = "";
             }
         }
         else
         {
-            first = 0;
-            second = 0;
-            third = 0;
-            fourth = 0;
-            minimum = 0;
-            fifth = 0;
-            colorName = "";
-            suffix = "";
+            id = 0;
+            dailyShowLimit = 0;
+            dailyClickLimit = 0;
+            skipFirst = 0;
+            showEvery = 0;
+            thresholdLimit = 0;
+            type = "";
+            adId = "";
         }
     }
 }
