@@ -96,13 +96,12 @@ public class WallpaperActivity extends AppCompatActivity
     viewCount = 0;
     // resumeCount is 1 on the first resume after onCreate, so this branch only runs on later
     // returns to the screen. It expects "self" to hold AdConfig JSON. Gson returns null for an
-    // empty string, and reading cabinet.kiev11 then throws.
+    // empty string, and reading config.kiev11 then throws.
     if(resumeCount > 1) {
-      SharedPreferences malibu = getSharedPreferences("skillstissues", 0);
-      malibu.getString("gmbh", "");
-      Gson canada = new Gson();
-      AdConfig cabinet = canada.fromJson(malibu.getString("self", ""), AdConfig.class);
-      AdManager.loadInterstitial(hostActivity, enemiesValue, cabinet.kiev11, lineup, cabinet.kiev12, lineupAgain, cabinet.kiev13, false);
+      SharedPreferences settings = getSharedPreferences("skillstissues", 0);
+      Gson gson = new Gson();
+      AdConfig config = gson.fromJson(settings.getString("self", ""), AdConfig.class);
+      AdManager.loadInterstitial(hostActivity, enemiesValue, config.kiev11, lineup, config.kiev12, lineupAgain, config.kiev13, false);
     }
   }
 
@@ -226,10 +225,8 @@ public class WallpaperActivity extends AppCompatActivity
           // Same bookkeeping as each branch of applyWallpaper: "jatin" and "pursued" grow by one,
           // and "exodus" is copied to "akshar".
           editor = prefs.edit();
-          long candyValue = prefs.getLong("jatin", 0);
-          editor.putLong("jatin", candyValue + 1);
-          String zestValue = prefs.getString("exodus", emptyString);
-          editor.putString("akshar", zestValue);
+          editor.putLong("jatin", prefs.getLong("jatin", 0) + 1);
+          editor.putString("akshar", prefs.getString("exodus", emptyString));
           editor.putLong("pursued", prefs.getLong("pursued", 0) + 1);
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
@@ -272,22 +269,22 @@ public class WallpaperActivity extends AppCompatActivity
         break;
       case R.id.dolls:
         int position2 = gallery.getSelectedItemPosition();
-        String bengalValue = prefs.getString("aggression", emptyString);
+        String fileExtension = prefs.getString("aggression", emptyString);
         int wallpaperId2 = wallpaperResIds.get(position2);
-        String jennerValue = prefs.getString("dialog", emptyString);
+        String nameSeparator = prefs.getString("dialog", emptyString);
         final Bitmap bitMap2;
         try (InputStream wallpaperStream = hostActivity.getResources().openRawResource(wallpaperId2)) {
           bitMap2 = BitmapFactory.decodeStream(wallpaperStream);
         } catch (IOException e) {
           return;
         }
-        String[] lepidValue = getResources().getStringArray(R.array.bombings);
+        String[] wallpaperNames = getResources().getStringArray(R.array.bombings);
         // Indexes the raw name array with the gallery position. This matches wallpaperResIds only
         // when no wallpaper name was skipped.
-        String mysteryValue = lepidValue[position2];
+        String wallpaperName = wallpaperNames[position2];
         // Example: appName "A B", "dialog" "-", entry "x" and "aggression" ".jpg" give the file
         // name "AB-x.jpg".
-        final String gridLevel = appNameNoSpaces + jennerValue + mysteryValue + bengalValue;
+        final String fileName = appNameNoSpaces + nameSeparator + wallpaperName + fileExtension;
         Dexter.withContext(hostActivity)
                 .withPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -297,12 +294,12 @@ public class WallpaperActivity extends AppCompatActivity
           public void onPermissionsChecked(MultiplePermissionsReport report) {
             if (report.areAllPermissionsGranted()) {
               // An empty folder name writes straight into the public Downloads directory.
-              if (!saveImage(bitMap2, gridLevel, "")) return;
-              SharedPreferences malibu = hostActivity.getSharedPreferences("skillstissues", 0);
-              // Reads through prefs but writes through malibu. Both refer to the same
+              if (!saveImage(bitMap2, fileName, "")) return;
+              SharedPreferences settings = hostActivity.getSharedPreferences("skillstissues", 0);
+              // Reads through prefs but writes through settings. Both refer to the same
               // "skillstissues" file.
-              String pereznowValue = prefs.getString("dale", emptyString);
-              malibu.edit().putString("akshar", pereznowValue + gridLevel).apply();
+              String savedPrefix = prefs.getString("dale", emptyString);
+              settings.edit().putString("akshar", savedPrefix + fileName).apply();
               Intent intent = new Intent(hostActivity, LauncherActivity.class);
               hostActivity.startActivity(intent);
             }
@@ -458,10 +455,8 @@ public class WallpaperActivity extends AppCompatActivity
           manager.setBitmap(image, null, false, WallpaperManager.FLAG_LOCK);
 
           editor = prefs.edit();
-          long danceValue = prefs.getLong("jatin", 0);
-          editor.putLong("jatin", danceValue + 1);
-          String billyValue = prefs.getString("exodus", emptyString);
-          editor.putString("akshar", billyValue);
+          editor.putLong("jatin", prefs.getLong("jatin", 0) + 1);
+          editor.putString("akshar", prefs.getString("exodus", emptyString));
           editor.putLong("pursued", prefs.getLong("pursued", 0) + 1);
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
@@ -472,12 +467,9 @@ public class WallpaperActivity extends AppCompatActivity
         case "lock":
           manager.setBitmap(image, null, false, WallpaperManager.FLAG_LOCK);
           editor = prefs.edit();
-          long georgiaValue = prefs.getLong("pursued", 0);
-          editor.putLong("pursued", georgiaValue + 1);
-          String ireneValue = prefs.getString("exodus", emptyString);
-          editor.putString("akshar", ireneValue);
-          long karnalValue = prefs.getLong("jatin", 0);
-          editor.putLong("jatin", karnalValue + 1);
+          editor.putLong("pursued", prefs.getLong("pursued", 0) + 1);
+          editor.putString("akshar", prefs.getString("exodus", emptyString));
+          editor.putLong("jatin", prefs.getLong("jatin", 0) + 1);
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
           Intent intent2 = new Intent(WallpaperActivity.this, LauncherActivity.class);
@@ -487,12 +479,9 @@ public class WallpaperActivity extends AppCompatActivity
         case "home":
           manager.setBitmap(image, null, false, WallpaperManager.FLAG_SYSTEM);
           editor = prefs.edit();
-          long deltaValue = prefs.getLong("pursued", 0);
-          editor.putLong("pursued", deltaValue + 1);
-          long joshuaValue = prefs.getLong("jatin", 0);
-          editor.putLong("jatin", joshuaValue + 1);
-          String kevinValue = prefs.getString("exodus", emptyString);
-          editor.putString("akshar", kevinValue);
+          editor.putLong("pursued", prefs.getLong("pursued", 0) + 1);
+          editor.putLong("jatin", prefs.getLong("jatin", 0) + 1);
+          editor.putString("akshar", prefs.getString("exodus", emptyString));
           editor.apply();
           prefs = getSharedPreferences("skillstissues", 0);
           Intent intent = new Intent(WallpaperActivity.this, LauncherActivity.class);
@@ -537,10 +526,10 @@ public class WallpaperActivity extends AppCompatActivity
             // later ones need 26 (> 25). Example: after one trigger, the 26th following getView
             // call fires again. viewCount is also reset on every resume.
             if ((adShownCount == 0 && owner.viewCount > 32) || (adShownCount != 0 && owner.viewCount > 25)) {
-                SharedPreferences malibu = getSharedPreferences("skillstissues", 0);
-                Gson canada = new Gson();
-                AdConfig cabinet = canada.fromJson(malibu.getString("self", ""), AdConfig.class);
-                AdManager.showInterstitial(hostActivity, enemiesValue, cabinet.kiev11, lineup, cabinet.kiev12, lineupAgain, cabinet.kiev13);
+                SharedPreferences settings = getSharedPreferences("skillstissues", 0);
+                Gson gson = new Gson();
+                AdConfig config = gson.fromJson(settings.getString("self", ""), AdConfig.class);
+                AdManager.showInterstitial(hostActivity, enemiesValue, config.kiev11, lineup, config.kiev12, lineupAgain, config.kiev13);
                 adShownCount++;
                 owner.viewCount = 0;
             }
