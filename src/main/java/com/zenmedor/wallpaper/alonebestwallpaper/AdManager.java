@@ -175,7 +175,6 @@ public class AdManager {
                     // the key stored in delights.
                     String sleeveKey = "sleeves" + date.replace("-", "") + adKey;
 
-                    x.getLong(sleeveKey, 0);
                     x_.putLong(sleeveKey, x.getLong(sleeveKey, 0) + 1);
 
 
@@ -205,7 +204,6 @@ public class AdManager {
 
                     String sleeveKey = "sleeves" + date.replace("-", "") + adKey;
 
-                    x.getLong(sleeveKey, 0);
                     x_.putLong(sleeveKey, x.getLong(sleeveKey, 0) + 1);
 
 
@@ -232,7 +230,6 @@ public class AdManager {
 
                 String sleeveKey = "sleeves" + date.replace("-", "") + adKey;
 
-                x.getLong(sleeveKey, 0);
                 x_.putLong(sleeveKey, x.getLong(sleeveKey, 0) + 1);
 
 
@@ -278,11 +275,9 @@ public class AdManager {
      * off or no slot qualifies.
      */
     public static boolean showInterstitial(Activity p, String ap, String av1, String bp, String bv1, String cp, String cv1) {
-        SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
         currentActivity = p;
 
 
-        long v;
 
         // A null value becomes empty, which makes that slot unselectable.
         if (av1 == null) av1 = "";
@@ -297,7 +292,6 @@ public class AdManager {
         ParsedConfig cv = new ParsedConfig(cv1);
 
 
-        v = x.getLong("pest", 0);
 
         if (!adsEnabled) {
 
@@ -476,7 +470,7 @@ public class AdManager {
                         // is used for the comparison below.
                         if (remoteValue == null) {
                             uploadDefaultConfig(firebaseActivity);
-                            remoteValue = new Long(defaultVersion);
+                            remoteValue = defaultVersion;
 
                         }
                         // Only a strictly higher remote version triggers a full fetch; an equal
@@ -852,9 +846,8 @@ public class AdManager {
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // True only when an active network exists and reports itself connected.
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return isConnected;
     }
 
     /**
@@ -951,7 +944,6 @@ public class AdManager {
                         // With autoShow the ad is shown as soon as it loads, still subject to
                         // shouldSkip.
                         if (autoShow) {
-                            SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
 
                             if (!shouldSkip(currentActivity, adKey, currentConfig.skipFirst, currentConfig.showEvery, currentConfig.thresholdLimit)) {
 
@@ -1035,7 +1027,6 @@ public class AdManager {
                     public void onAdLoaded(Ad ad) {
                         loading = false;
                         if (autoShow) {
-                            SharedPreferences x = currentActivity.getSharedPreferences("skillstissues", MODE_PRIVATE);
                             if (!shouldSkip(currentActivity, adKey, currentConfig.skipFirst, currentConfig.showEvery, currentConfig.thresholdLimit)) {
                                 showAd(currentActivity, currentConfig.type, adKey);
                             }
@@ -1179,9 +1170,7 @@ public class AdManager {
                         }
                     };
 
-                    String gameId = unityGameId;
-
-                    UnityAds.initialize(adActivity, gameId, false, unityAdsInitializationListener);
+                    UnityAds.initialize(adActivity, unityGameId, false, unityAdsInitializationListener);
 
                 } else {
                     loading = false;
@@ -1264,9 +1253,6 @@ public class AdManager {
      */
     public static boolean loadInterstitial(Activity p, String aid, String av, String bid, String bv, String cid, String cv, boolean a_show) {
 
-        SharedPreferences x = p.getSharedPreferences("skillstissues", MODE_PRIVATE);
-
-        long v;
         keyTwo = bid;
         valueThree = cv;
         keyThree = cid;
@@ -1282,7 +1268,6 @@ public class AdManager {
         ParsedConfig ivc = new ParsedConfig(valueThree);
 
 
-        v = x.getLong("pest", 0);
 
         if (!adsEnabled) {
 

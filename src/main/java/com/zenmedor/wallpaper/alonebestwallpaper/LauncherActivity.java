@@ -91,8 +91,8 @@ public class LauncherActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 // "self" is parsed again on every resume, so it reflects whatever was last stored
                 // under that key.
-                AdConfig cfh = gson.fromJson(spm.getString("self", ""), AdConfig.class);
-                AdManager.loadInterstitial(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
+                AdConfig config = gson.fromJson(spm.getString("self", ""), AdConfig.class);
+                AdManager.loadInterstitial(activity, adArgOne, config.kiev21, adArgTwo, config.kiev22, adArgThree, config.kiev23, false);
 
             }
 
@@ -111,7 +111,6 @@ public class LauncherActivity extends AppCompatActivity {
 
         ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        String finalS = strValue;
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We got the ReviewInfo object
@@ -122,7 +121,7 @@ public class LauncherActivity extends AppCompatActivity {
                 });
             } else {
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                openInStoreOrBrowser(activity, finalS);
+                openInStoreOrBrowser(activity, strValue);
             }
         });
 
@@ -294,8 +293,8 @@ public class LauncherActivity extends AppCompatActivity {
         }
 
         Gson gson = new Gson();
-        AdConfig cfh = gson.fromJson(prefs.getString("self", ""), AdConfig.class);
-        AdManager.loadInterstitial(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23, false);
+        AdConfig config = gson.fromJson(prefs.getString("self", ""), AdConfig.class);
+        AdManager.loadInterstitial(activity, adArgOne, config.kiev21, adArgTwo, config.kiev22, adArgThree, config.kiev23, false);
 
         Button btnCloseDialog = findViewById(R.id.elegant);
 
@@ -318,9 +317,9 @@ public class LauncherActivity extends AppCompatActivity {
 
                     SharedPreferences spm = getSharedPreferences("skillstissues", 0);
                     Gson gson = new Gson();
-                    AdConfig cfh = gson.fromJson(spm.getString("self", ""), AdConfig.class);
+                    AdConfig config = gson.fromJson(spm.getString("self", ""), AdConfig.class);
                     // A false result from showInterstitial closes the screen. A true result leaves it open.
-                    if (!AdManager.showInterstitial(activity, adArgOne, cfh.kiev21, adArgTwo, cfh.kiev22, adArgThree, cfh.kiev23)) {
+                    if (!AdManager.showInterstitial(activity, adArgOne, config.kiev21, adArgTwo, config.kiev22, adArgThree, config.kiev23)) {
                         activity.finish();
                     }
                 } else {
