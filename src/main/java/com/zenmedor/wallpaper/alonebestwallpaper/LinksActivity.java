@@ -64,7 +64,7 @@ public class LinksActivity extends AppCompatActivity {
 
         setContentView(R.layout.crowded);
 
-        Button btnDialogCenterSingle = (Button) findViewById(R.id.presses);
+        Button btnDialogCenterSingle = findViewById(R.id.presses);
         btnDialogCenterSingle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,13 +90,13 @@ public class LinksActivity extends AppCompatActivity {
 
 
 
-        TextView txtViewStr5 = (TextView) findViewById(R.id.forecasts);
+        TextView txtViewStr5 = findViewById(R.id.forecasts);
         txtViewStr5.setText(prefs.getString("bestiality", empty));
 
-        TextView txtViewStr6 = (TextView) findViewById(R.id.gallagher);
+        TextView txtViewStr6 = findViewById(R.id.gallagher);
         txtViewStr6.setText(prefs.getString("selects", empty));
 
-        TextView txtViewStr28 = (TextView) findViewById(R.id.evansville);
+        TextView txtViewStr28 = findViewById(R.id.evansville);
         // Every row shows the same "vaughan" text under its own title.
         txtViewStr28.setText(prefs.getString("vaughan", empty));
 
@@ -111,10 +111,10 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        TextView txtViewStr4 = (TextView) findViewById(R.id.expansys);
+        TextView txtViewStr4 = findViewById(R.id.expansys);
         txtViewStr4.setText(prefs.getString("configured", empty));
 
-        TextView txtViewStr12 = (TextView) findViewById(R.id.lalit);
+        TextView txtViewStr12 = findViewById(R.id.lalit);
         txtViewStr12.setText(prefs.getString("vaughan", empty));
 
         ImageView btnImgVdMhRis = findViewById(R.id.fourier);
@@ -128,10 +128,10 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        TextView txtViewStr24 = (TextView) findViewById(R.id.subsidiary);
+        TextView txtViewStr24 = findViewById(R.id.subsidiary);
         txtViewStr24.setText(prefs.getString("bandhul", empty));
 
-        TextView txtViewStr26 = (TextView) findViewById(R.id.incidental);
+        TextView txtViewStr26 = findViewById(R.id.incidental);
         txtViewStr26.setText(prefs.getString("vaughan", empty));
 
         ImageView btnImgVdPwSurvey = findViewById(R.id.surnames);
@@ -145,10 +145,10 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        TextView txtViewStr3 = (TextView) findViewById(R.id.capacity);
+        TextView txtViewStr3 = findViewById(R.id.capacity);
         txtViewStr3.setText(prefs.getString("radiology", empty));
 
-        TextView txtViewStr20 = (TextView) findViewById(R.id.gina);
+        TextView txtViewStr20 = findViewById(R.id.gina);
         txtViewStr20.setText(prefs.getString("vaughan", empty));
 
         ImageView btnImgVdYoutube = findViewById(R.id.brought);
@@ -162,10 +162,10 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        TextView txtViewStr2 = (TextView) findViewById(R.id.idhant);
+        TextView txtViewStr2 = findViewById(R.id.idhant);
         txtViewStr2.setText(prefs.getString("nike", empty));
 
-        TextView txtViewStr29 = (TextView) findViewById(R.id.mozilla);
+        TextView txtViewStr29 = findViewById(R.id.mozilla);
         txtViewStr29.setText(prefs.getString("vaughan", empty));
 
         ImageView btnImgVdHtmlO = findViewById(R.id.guam);
@@ -179,10 +179,10 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        TextView txtViewStr23 = (TextView) findViewById(R.id.warmth);
+        TextView txtViewStr23 = findViewById(R.id.warmth);
         txtViewStr23.setText(prefs.getString("curtains", empty));
 
-        TextView txtViewStr27 = (TextView) findViewById(R.id.login);
+        TextView txtViewStr27 = findViewById(R.id.login);
         txtViewStr27.setText(prefs.getString("vaughan", empty));
 
         ImageView btnImgVdMhMap = findViewById(R.id.passive);
@@ -196,10 +196,10 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        TextView txtViewStr13 = (TextView) findViewById(R.id.diane);
+        TextView txtViewStr13 = findViewById(R.id.diane);
         txtViewStr13.setText(prefs.getString("blocked", empty));
 
-        TextView txtViewStr30 = (TextView) findViewById(R.id.jaidev);
+        TextView txtViewStr30 = findViewById(R.id.jaidev);
         txtViewStr30.setText(prefs.getString("vaughan", empty));
 
         ImageView btnImgVdStm = findViewById(R.id.that);
@@ -213,10 +213,10 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        TextView txtViewStr15 = (TextView) findViewById(R.id.sharan);
+        TextView txtViewStr15 = findViewById(R.id.sharan);
         txtViewStr15.setText(prefs.getString("yourself", empty));
 
-        TextView txtViewStr25 = (TextView) findViewById(R.id.plantation);
+        TextView txtViewStr25 = findViewById(R.id.plantation);
         txtViewStr25.setText(prefs.getString("vaughan", empty));
 
         ImageView imgPicVdRxs = findViewById(R.id.centennial);
@@ -230,7 +230,7 @@ public class LinksActivity extends AppCompatActivity {
 
         });
 
-        RelativeLayout divDialogMatchParent = (RelativeLayout) findViewById(R.id.baking);
+        RelativeLayout divDialogMatchParent = findViewById(R.id.baking);
         // The background is forced to black regardless of the layout.
         divDialogMatchParent.setBackgroundColor(Color.rgb(0, 0, 0));
 

@@ -160,20 +160,20 @@ public class WallpaperActivity extends AppCompatActivity
     thumbnailResIds = new ArrayList<Integer>(24);
     setContentView(R.layout.decreasing);
     Resources resources = getResources();
-    AdView mAdView = (AdView) findViewById(R.id.memoir);
+    AdView mAdView = findViewById(R.id.memoir);
     AdRequest adRequest = new AdRequest.Builder().build();
     mAdView.loadAd(adRequest);
     // Must run after resourceType is read, because getIdentifier uses it. Must also run before the
     // adapter is attached, because getCount reads thumbnailResIds.
     loadResourceIds(resources, appPackage, R.array.bombings, R.array.electrical);
-    gallery = (Gallery) findViewById(R.id.enrollment);
+    gallery = findViewById(R.id.enrollment);
     gallery.setAdapter(new ImageAdapter(this));
     gallery.setOnItemSelectedListener(this);
     gallery.setCallbackDuringFling(false);
     findViewById(R.id.dolls).setOnClickListener(this);
     findViewById(R.id.garbage).setOnClickListener(this);
     findViewById(R.id.shout).setOnClickListener(this);
-    previewView = (ImageView) findViewById(R.id.unwrap);
+    previewView = findViewById(R.id.unwrap);
 
   }
 
@@ -215,8 +215,7 @@ public class WallpaperActivity extends AppCompatActivity
           int position = gallery.getSelectedItemPosition();
           try (InputStream wallpaperStream = getResources().openRawResource(wallpaperResIds.get(position))) {
             setWallpaper(wallpaperStream);
-            // -1 is RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
           } catch (IOException e) {
             // On failure no counters change and no screen is started.
             Log.e("kuvar", String.valueOf(e.getMessage()));
@@ -387,10 +386,10 @@ public class WallpaperActivity extends AppCompatActivity
     dialog.getWindow().setGravity(Gravity.BOTTOM);
     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     dialog.show();
-    Button buttonboth = (Button) dialog.findViewById(R.id.rasesh);
-    ImageView imgCancel = (ImageView) dialog.findViewById(R.id.departure);
-    Button buttonlock = (Button) dialog.findViewById(R.id.peoria);
-    Button buttonhome = (Button) dialog.findViewById(R.id.modeled);
+    Button buttonboth = dialog.findViewById(R.id.rasesh);
+    ImageView imgCancel = dialog.findViewById(R.id.departure);
+    Button buttonlock = dialog.findViewById(R.id.peoria);
+    Button buttonhome = dialog.findViewById(R.id.modeled);
     buttonboth.setOnClickListener(
             v -> {
               applyWallpaper("home_and_lock");
